@@ -141,6 +141,7 @@ public class WbTest {
     }
 
     public static void main(String[] args) {
+        PATH = args.length > 0 ? args[0] : PATH;
         //1. 读取文件
         String html = read();
 

@@ -36,6 +36,11 @@ public final class Server {
 		return instance;
 	}
 
+	public static void main(String[] args) throws Exception {
+		instance.start(args[0]);
+		instance.sync();
+	}
+
 	public void start(String config) throws Exception {
 		long start = System.currentTimeMillis();
 		this.registerShutdownHook();

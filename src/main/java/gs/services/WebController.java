@@ -263,7 +263,43 @@ public class WebController {
 
 	@RequestMapping("/login/resetPassword")
 	public Object resetPassword(String phone, String newPw) throws Exception{
-		throw new UnsupportedOperationException();
+		HashMap<Object, Object> ret = Maps.newHashMap();
+
+		new Procedure() {
+			@Override
+			protected boolean process() {
+				ret.clear();
+				String bindPhone = phone.trim();
+				String loginPw = newPw.trim();
+
+				if (StringUtils.isEmpty(bindPhone)) {
+					ret.put("error", ERR_PHONE_SHORT);
+					return false;
+				}
+				if (StringUtils.length(loginPw) < 6) {
+					ret.put("error", ERR_PASS_SHORT);
+					return false;
+				}
+
+				XLong xid = Yx_phone_account.get(bindPhone);
+				if (xid == null) {
+					ret.put("error", ERR_NAME_NOT_EXIST);
+					return false;
+				}
+				YXAccount yxAccount = Yx_id_account.get(xid.getValue());
+				if (yxAccount == null) {
+					ret.put("error", ERR_NAME_NOT_EXIST);
+					return false;
+				}
+
+				yxAccount.setPw(loginPw);
+				ret.put("name", yxAccount.getName());
+				ret.put("error", SUCCESS);
+				return true;
+			}
+		}.call();
+
+		return ret;
 	}
 
 	public static boolean isLetterDigit(String str){

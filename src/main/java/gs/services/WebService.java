@@ -27,7 +27,7 @@ public class WebService extends AbstractService {
     @Override
     protected void startService() throws Exception {
         Properties props = new Properties();
-		props.put("springboot.server.port", 9980);
+		props.put("server.port", 9980);
 
         SpringApplicationBuilder builder = new SpringApplicationBuilder(new Class[] { WebService.class });
         builder.properties(props).run(new String[0]);
