@@ -44,10 +44,12 @@ public class Config {
      */
     public void load(String jsonFile) throws Exception
     {
-        JsonObject jo =(JsonObject) new JsonParser().parse(new FileReader(jsonFile));
-        this.serverId = jo.get("serverId").getAsInt();
-        this.dataDir = jo.get("dataDir").getAsString();
-        this.log4jFile = jo.get("log4jFile").getAsString();
+        try (FileReader reader = new FileReader(jsonFile)) {
+            JsonObject jo =(JsonObject) new JsonParser().parse(reader);
+            this.serverId = jo.get("serverId").getAsInt();
+            this.dataDir = jo.get("dataDir").getAsString();
+            this.log4jFile = jo.get("log4jFile").getAsString();
+        }
     }
 
     /**

@@ -296,7 +296,8 @@ public class PackTest {
     static String PATH = "/Users/someuser/Downloads/allship.html";
 
     /**
-     * Returns null when the file is missing or cannot be read; main then fails at Jsoup.parse.
+     * Returns null when the file is missing; main then fails at Jsoup.parse. A file that cannot be
+     * read throws with the cause.
      */
     public static String read() {
         Path path = Paths.get(PATH);
@@ -308,7 +309,7 @@ public class PackTest {
             List<String> allLines = Files.readAllLines(path);
             return String.join("\n", allLines);
         } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + PATH, e);
         }
-        return null;
     }
 }

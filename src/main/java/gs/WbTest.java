@@ -275,7 +275,7 @@ public class WbTest {
     static String PATH = "/Users/someuser/Downloads/allpackages.html";
 
     /**
-     * Returns null when the file is missing or unreadable.
+     * Returns null when the file is missing; a file that cannot be read throws with the cause.
      */
     public static String read() {
         Path path = Paths.get(PATH);
@@ -287,8 +287,8 @@ public class WbTest {
             List<String> allLines = Files.readAllLines(path);
             return String.join("\n", allLines);
         } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + PATH, e);
         }
-        return null;
     }
 
 }

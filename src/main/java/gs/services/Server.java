@@ -96,8 +96,10 @@ public final class Server {
 	}
 
 	public static void startXdb() throws Exception {
-		JsonObject gsjson = (JsonObject) new JsonParser().parse(new FileReader("gs.json"));
-		Config.getIns().getXdbConf().parse(gsjson.getAsJsonObject("xdb"));
+		try (FileReader reader = new FileReader("gs.json")) {
+			JsonObject gsjson = (JsonObject) new JsonParser().parse(reader);
+			Config.getIns().getXdbConf().parse(gsjson.getAsJsonObject("xdb"));
+		}
 		XdbConf xdbConf = Config.getIns().getXdbConf();
 		xdbConf.setLocalId(Config.getIns().getServerId());
 		Xdb.getInstance().start(xdbConf);
@@ -124,6 +126,8 @@ public final class Server {
 					logger.info("server will be shutdown after {} seconds", delay);
 					if (delay > 60) {
 						TimeUnit.MINUTES.sleep(1);
+					} else {
+						TimeUnit.MILLISECONDS.sleep(this.stopTime - now);
 					}
 					now = System.currentTimeMillis();
 				}

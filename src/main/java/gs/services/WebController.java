@@ -9,6 +9,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.security.crypto.password.Pbkdf2PasswordEncoder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -43,6 +45,8 @@ public class WebController {
 	public final int ERR_PW_ERROR = 1010;//密码错误
 	public final int ERR_PHONE_BIND_OTHER_ACCOUNT = 1011;//绑定手机的账号和手机不匹配
 	public final int ERR_PHONE_ALREADY_BINDED = 1012;//绑定的手机已经绑定过，请登录重新
+
+	private static final PasswordEncoder PASSWORD_ENCODER = Pbkdf2PasswordEncoder.defaultsForSpringSecurity_v5_8();//密码只存加盐散列
 
 	@RequestMapping("/login/upload")
 	public Object updateData(
@@ -89,7 +93,7 @@ public class WebController {
 					ret.put("error", ERR_NAME_NOT_EXIST);
 					return false;
 				}
-				if (!StringUtils.equals(yxAccount.getPw(), loginPw)) {
+				if (!PASSWORD_ENCODER.matches(loginPw, yxAccount.getPw())) {
 					ret.put("error", ERR_PW_ERROR);
 					return false;
 				}
@@ -159,7 +163,7 @@ public class WebController {
 					ret.put("error", ERR_NAME_NOT_EXIST);
 					return false;
 				}
-				if (!StringUtils.equals(yxAccount.getPw(), loginPw)) {
+				if (!PASSWORD_ENCODER.matches(loginPw, yxAccount.getPw())) {
 					ret.put("error", ERR_PW_ERROR);
 					return false;
 				}
@@ -230,6 +234,10 @@ public class WebController {
 					ret.put("error", ERR_NAME_NOT_EXIST);
 					return false;
 				}
+				if (!PASSWORD_ENCODER.matches(loginPw, yxAccount.getPw())) {
+					ret.put("error", ERR_PW_ERROR);
+					return false;
+				}
 
 				XLong yxAccountId = Yx_phone_account.get(bindPhone);
 				if (yxAccountId != null) {
@@ -292,7 +300,7 @@ public class WebController {
 					return false;
 				}
 
-				yxAccount.setPw(loginPw);
+				yxAccount.setPw(PASSWORD_ENCODER.encode(loginPw));
 				ret.put("name", yxAccount.getName());
 				ret.put("error", SUCCESS);
 				return true;
@@ -311,7 +319,7 @@ public class WebController {
 		Pattern p = null;
 		Matcher m = null;
 		boolean b = false;
-		p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+		p = Pattern.compile("^[1][34578][0-9]{9}$");
 		m = p.matcher(str);
 		b = m.matches();
 		return b;
@@ -376,7 +384,7 @@ public class WebController {
 				yxAccount.setCreateTime(System.currentTimeMillis());
 				yxAccount.setOldPlayer(false);
 				yxAccount.setUpdateTime(-1);
-				yxAccount.setPw(loginPw);
+				yxAccount.setPw(PASSWORD_ENCODER.encode(loginPw));
 				if (isPhone > 0) {
 					yxAccount.setPhone(loginName);
 				}
@@ -435,6 +443,7 @@ public class WebController {
 	@RequestMapping("/login/debug/load")
 	public Object debugLoad(
 			String name
+			, String pw
 			, int isPhone
 	) throws Exception{
 
@@ -460,6 +469,15 @@ public class WebController {
 					ret.put("error", ERR_NAME_NOT_EXIST);
 					return false;
 				}
+				YXAccount yxAccount = Yx_id_account.get(xid.getValue());
+				if (yxAccount == null) {
+					ret.put("error", ERR_NAME_NOT_EXIST);
+					return false;
+				}
+				if (!PASSWORD_ENCODER.matches(pw.trim(), yxAccount.getPw())) {
+					ret.put("error", ERR_PW_ERROR);
+					return false;
+				}
 
 				YXPlayer yxPlayer = Yx_player.get(xid.getValue());
 				if (yxPlayer == null) {
@@ -472,6 +490,7 @@ public class WebController {
 				ret.put("data", yxPlayer.getData());
 				ret.put("data2", yxPlayer.getData2());
 				ret.put("data3", yxPlayer.getData3());
+				ret.put("data4", yxPlayer.getData4());
 				return true;
 			}
 		}.call();

@@ -73,12 +73,11 @@ public enum ExecutorsManager {
     }
 
     /**
-     * Created lazily on first use; the unsynchronized null check lets two threads racing here each
-     * build a set of pools.
+     * Created lazily on first use, under the class lock so that only one set of pools is built.
      */
     private static GameExecutor battleSimExecutor;//战斗仿真线程池
 
-    public static ExecutorService getBattleSimExecutor() {
+    public static synchronized ExecutorService getBattleSimExecutor() {
         if (battleSimExecutor == null) {
             battleSimExecutor = new GameExecutor(CORE_COUNT, "Battle-Sim-Executor");
         }

@@ -1,5 +1,7 @@
 package gs.services;
 
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.is;
 import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -8,6 +10,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,7 +63,7 @@ class WebControllerTest {
         expectError("bindPhone?name=alice01&pw=secret1&phone=13800000001", 0)
                 .andExpect(jsonPath("$.phone", is("13800000001")));
         expectError("nameLogin?name=13800000001&pw=secret1&isPhone=1", 0).andExpect(jsonPath("$.data", is("level3")));
-        expectError("debug/load?name=13800000001&isPhone=1", 0).andExpect(jsonPath("$.data", is("level3")));
+        expectError("debug/load?name=13800000001&pw=secret1&isPhone=1", 0).andExpect(jsonPath("$.data", is("level3")));
     }
 
     @Test
@@ -84,11 +88,13 @@ class WebControllerTest {
         expectError("nameLogin?name=nobody01&pw=secret4&isPhone=0", 1004);
         expectError("nameLogin?name=bobby01&pw=wrong44&isPhone=0", 1010);
         expectError("upload?name=bobby01&pw=wrong44&isPhone=0&data=x", 1010);
-        expectError("debug/load?name=nobody01&isPhone=0", 1004);
+        expectError("debug/load?name=nobody01&pw=secret4&isPhone=0", 1004);
+        expectError("debug/load?name=bobby01&pw=wrong44&isPhone=0", 1010);
         // a quick name has no account until one is created with it
         expectError("nameLogin?name=" + quickName() + "&pw=secret4&isPhone=0", 1004);
 
         expectError("createAccount?name=carol01&pw=secret5&isPhone=0", 0);
+        expectError("bindPhone?name=carol01&pw=wrong55&phone=13800000007", 1010);
         expectError("bindPhone?name=bobby01&pw=secret4&phone=1234", 1009);
         expectError("bindPhone?name=bobby01&pw=secret4&phone=13800000003", 0);
         expectError("bindPhone?name=bobby01&pw=secret4&phone=13800000003", 1012);
@@ -103,6 +109,8 @@ class WebControllerTest {
         expectError("createAccount?name=dave0001&pw=secret6&isPhone=0", 0);
         expectError("upload?name=dave0001&pw=secret6&isPhone=0&data2=saved", 0);
         Xdb.getInstance().stop();
+        // the store keeps a salted hash, never the password itself
+        assertThat(Files.readString(dbHome.resolve("yx_id_account"), StandardCharsets.ISO_8859_1), not(containsString("secret6")));
         Xdb.getInstance().start(conf);
         expectError("nameLogin?name=dave0001&pw=secret6&isPhone=0", 0).andExpect(jsonPath("$.data2", is("saved")));
         expectError("createQuickAccountName", 0).andExpect(jsonPath("$.name", not(is(before))));
