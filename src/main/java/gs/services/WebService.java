@@ -29,8 +29,8 @@ public class WebService extends AbstractService {
         Properties props = new Properties();
 		props.put("server.port", 9980);
 
-        SpringApplicationBuilder builder = new SpringApplicationBuilder(new Class[] { WebService.class });
-        builder.properties(props).run(new String[0]);
+        SpringApplicationBuilder builder = new SpringApplicationBuilder(WebService.class);
+        builder.properties(props).run();
     }
 
     @Override
