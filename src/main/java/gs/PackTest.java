@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -164,10 +163,6 @@ public class PackTest {
         // inside it.
         for (Element luggageInfo : luggageInfos) {
             LuggageBean luggageBean = new LuggageBean();
-            Elements package_number = luggageInfo.select(".package_number");
-            Elements i18n_shipping_number = luggageInfo.select(".i18n_shipping_number");
-            package_number.text();
-            i18n_shipping_number.text();
             String id = luggageInfo.attr("id");
             luggageBean.luggageId = id;
             Elements luggageInfo_container = luggageInfo.select(".luggageInfo_container");
@@ -304,7 +299,6 @@ public class PackTest {
         if (!Files.exists(path)) {
             return null;
         }
-        new ArrayList<>();
         try (BufferedReader bfr = Files.newBufferedReader(path)) {
             List<String> allLines = Files.readAllLines(path);
             return String.join("\n", allLines);

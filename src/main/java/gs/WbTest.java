@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -282,7 +281,6 @@ public class WbTest {
         if (!Files.exists(path)) {
             return null;
         }
-        new ArrayList<>();
         try (BufferedReader bfr = Files.newBufferedReader(path)) {
             List<String> allLines = Files.readAllLines(path);
             return String.join("\n", allLines);

@@ -3,7 +3,6 @@ package gs.services;
 import com.google.common.collect.Maps;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
@@ -316,13 +315,7 @@ public class WebController {
 	}
 
 	public static boolean isMobile(String str) {
-		Pattern p = null;
-		Matcher m = null;
-		boolean b = false;
-		p = Pattern.compile("^[1][34578][0-9]{9}$");
-		m = p.matcher(str);
-		b = m.matches();
-		return b;
+		return Pattern.compile("^[1][34578][0-9]{9}$").matcher(str).matches();
 	}
 
 	@RequestMapping("/login/createAccount")
