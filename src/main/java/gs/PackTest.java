@@ -166,10 +166,10 @@ public class PackTest {
             String id = luggageInfo.attr("id");
             luggageBean.luggageId = id;
             Elements luggageInfo_container = luggageInfo.select(".luggageInfo_container");
-            Elements select3 = luggageInfo_container.select(".js_shipping_total_cost");
+            Elements shippingTotalCost = luggageInfo_container.select(".js_shipping_total_cost");
             // Throws NumberFormatException when the total cost has no digits, which stops the
             // whole run.
-            int sendAllCost = Integer.parseInt(select3.text().replaceAll("[^0-9]", ""));
+            int sendAllCost = Integer.parseInt(shippingTotalCost.text().replaceAll("[^0-9]", ""));
 
             // each bid row spans seven cells
             Elements bidInfoTable = luggageInfo_container.select("td");
@@ -236,7 +236,7 @@ public class PackTest {
             luggageBean.weight = Integer.parseInt(dd.get(2).text().replaceAll("[^0-9]", ""));
 
             Elements amount_info_container = luggageInfo.select(".amount_info_container");
-            Elements select1 = amount_info_container.select(".js_shipping_costs");
+            Elements shippingCosts = amount_info_container.select(".js_shipping_costs");
 
 
             Elements bidFeeInfos = amount_info_container.select(".amount_info_container_right").get(0).select("td");
@@ -253,12 +253,12 @@ public class PackTest {
                 }
             }
 
-            Elements dd1 = select1.select("dd");
-            Elements dt = select1.select("dt");
+            Elements feeAmounts = shippingCosts.select("dd");
+            Elements feeTypes = shippingCosts.select("dt");
             if (sendAllCost > 0) {//使用的包裹统一邮费规则
-                for (int i = 0; i < dt.size(); i++) {
-                    String feeType = dt.get(i).text();
-                    int fee = NumberUtils.toInt(dd1.get(i).text().replaceAll("[^0-9]", ""), 0);
+                for (int i = 0; i < feeTypes.size(); i++) {
+                    String feeType = feeTypes.get(i).text();
+                    int fee = NumberUtils.toInt(feeAmounts.get(i).text().replaceAll("[^0-9]", ""), 0);
                     // Fee rows are matched by their label text, so renamed labels leave the field
                     // at 0.
                     if (feeType.contains("国际运送费用")) {

@@ -155,9 +155,9 @@ public class WbTest {
             String id = luggageInfo.attr("id");
             luggageBean.luggageId = id;
             Elements luggageInfo_container = luggageInfo.select(".luggageInfo_container");
-            Elements select3 = luggageInfo_container.select(".js_shipping_total_cost");
+            Elements shippingTotalCost = luggageInfo_container.select(".js_shipping_total_cost");
             // A total without digits throws and ends the run.
-            int sendAllCost = Integer.parseInt(select3.text().replaceAll("[^0-9]", ""));
+            int sendAllCost = Integer.parseInt(shippingTotalCost.text().replaceAll("[^0-9]", ""));
 
             // each bid row spans seven cells
             Elements bidInfoTable = luggageInfo_container.select("td");
@@ -221,7 +221,7 @@ public class WbTest {
             luggageBean.weight = Integer.parseInt(dd.get(2).text().replaceAll("[^0-9]", ""));
 
             Elements amount_info_container = luggageInfo.select(".amount_info_container");
-            Elements select1 = amount_info_container.select(".js_shipping_costs");
+            Elements shippingCosts = amount_info_container.select(".js_shipping_costs");
 
 
             Elements bidFeeInfos = amount_info_container.select(".amount_info_container_right").get(0).select("td");
@@ -237,13 +237,13 @@ public class WbTest {
                 }
             }
 
-            Elements dd1 = select1.select("dd");
-            Elements dt = select1.select("dt");
+            Elements feeAmounts = shippingCosts.select("dd");
+            Elements feeTypes = shippingCosts.select("dt");
             if (sendAllCost > 0) {//使用的包裹统一邮费规则
-                for (int i = 0; i < dt.size(); i++) {
-                    String feeType = dt.get(i).text();
+                for (int i = 0; i < feeTypes.size(); i++) {
+                    String feeType = feeTypes.get(i).text();
                     // A fee without digits counts as 0.
-                    int fee = NumberUtils.toInt(dd1.get(i).text().replaceAll("[^0-9]", ""), 0);
+                    int fee = NumberUtils.toInt(feeAmounts.get(i).text().replaceAll("[^0-9]", ""), 0);
                     if (feeType.contains("国际运送费用")) {
                         luggageBean.feeToChina = fee;
                     } else if (feeType.contains("集中包装手续费")) {
