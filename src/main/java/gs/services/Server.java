@@ -53,7 +53,7 @@ public final class Server {
         webService.init();
         webService.start();
 
-		this.startXdb();
+		startXdb();
 		logger.info("Server start successfully!!!");
 		logger.info("Server ({}) READY![use time {}s]", "1.0.0", (System.currentTimeMillis() - start) / 1000);
 	}
